@@ -19,7 +19,7 @@ public class BootCompleteBroadcastReceiver extends BroadcastReceiver {
         TLStorage tls=new TLStorage(context);
         // An empty stored value falls back to "8". Any other non-numeric stored string makes
         // parseInt throw NumberFormatException.
-        String tm=tls.getValueString("wod_notification");
+        String tm=tls.getValueString(SettingsActivity.KEY_WOD_TIME);
         if(tm.isEmpty())
             tm="8";
         WordOfDayAlarm.createAlarm(context,Integer.parseInt(tm),0);

@@ -1,0 +1,10 @@
+// Stand-in for Firebase App Indexing (not served by a registry here).
+package com.google.firebase.appindexing.builders;
+
+import com.google.firebase.appindexing.Action;
+
+public class Actions {
+    public static Action newView(String name, String url) {
+        return new Action(name, url);
+    }
+}
