@@ -70,8 +70,9 @@ public class DashboardActivityTest {
     public void favoritesListSpeakAndRemove() {
         word("cat", "قطة", "0");
         long banana = word("banana", "موز", "1");
-        word("Apple", "تفاحة", "1");
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        // Added after the page was made: it shows through the reload when the page is turned to.
+        word("Apple", "تفاحة", "1");
         FragmentFavorite favorite = favorites(dashboard);
         assertEquals("[Apple, Banana]", shown(favorite).toString());
         assertEquals(View.GONE, favorite.txtNotAvailable.getVisibility());
