@@ -180,16 +180,18 @@ public class FragmentFavorite extends Fragment {
     }
     // Reloads the favourite words in the background and refreshes the list
     private class LongOperation extends AsyncTask<String, String,String> {
+        ArrayList<DBTableWord> found;
         @Override
         protected String doInBackground(String... params) {
-            // Runs off the UI thread and replaces the itemiList reference. Views are only touched
-            // in onPostExecute, which runs on the UI thread.
-            itemiList=db.selectActivity("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
+            // Runs off the UI thread. itemiList and the views are only replaced in onPostExecute,
+            // which runs on the UI thread.
+            found=db.selectActivity("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
             return "";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            itemiList=found;
             Log.e("Result Found", "" + itemiList.size());
             if (itemiList.size() == 0) {
                 txtNotAvailable.setVisibility(View.VISIBLE);

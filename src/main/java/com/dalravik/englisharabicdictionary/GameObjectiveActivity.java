@@ -129,6 +129,15 @@ public class GameObjectiveActivity extends AppCompatActivity {
         super.onPause();
         foreground=false;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stop the question timer, or it keeps drawing questions for the closed screen.
+        if(ctm!=null) {
+            ctm.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      * Shows a ready interstitial and reposts itself every interval ms. While the activity is in
      * the background it neither shows nor reschedules.

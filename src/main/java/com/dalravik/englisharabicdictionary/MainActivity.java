@@ -16,6 +16,7 @@ import com.dalravik.englisharabicdictionary.utility.DBHelper;
 import com.dalravik.englisharabicdictionary.utility.DBTableWord;
 import com.dalravik.englisharabicdictionary.utility.TLStorage;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * Reads a whole asset as UTF-8 text, or returns null on an IOException. The buffer is sized
-     * from available() and filled by a single read.
+     * from available() and read in full.
      */
     public String loadJSONFromAsset(String file) {
         String json = null;
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
 
             byte[] buffer = new byte[size];
 
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
 
             is.close();
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -112,6 +113,10 @@ public class SettingsActivity extends AppCompatActivity {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The picker is reused, so take it out of the last dialog before showing a new one.
+                if(numberPicker.getParent()!=null){
+                    ((ViewGroup)numberPicker.getParent()).removeView(numberPicker);
+                }
                 ad.show();
             }
         });
@@ -122,8 +127,8 @@ public class SettingsActivity extends AppCompatActivity {
         }
         int wod_time_num=Integer.parseInt(wod_time);
         final TextView txtTime=(TextView)findViewById(R.id.txtTime);
-        // Hour shown in 12-hour form, e.g. 8 -> "8:00 am", 13 -> "1:00 pm".
-        txtTime.setText((wod_time_num%12)+":00 "+((wod_time_num<12)?"am":"pm"));
+        // Hour shown in 12-hour form, e.g. 8 -> "8:00 am", 13 -> "1:00 pm", 24 -> "12:00 am".
+        txtTime.setText(((wod_time_num+11)%12+1)+":00 "+((wod_time_num%24<12)?"am":"pm"));
         View vt=findViewById(R.id.btnChangeTime);
         vt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
                         // List index 0..23 maps to stored hour 1..24, so the last item, "12:00
                         // AM", is saved as 24.
                         int wod_count=item+1;
-                        txtTime.setText((wod_count%12)+":00 "+((wod_count<12)?"am":"pm"));
+                        txtTime.setText(((wod_count+11)%12+1)+":00 "+((wod_count%24<12)?"am":"pm"));
                         sto.setValueString(KEY_WOD_TIME,""+(wod_count));
                         // The alarm is re-created as soon as a time is picked; changing the word
                         // count does not do this.

@@ -76,6 +76,7 @@ public class DashboardActivityTest {
         FragmentFavorite favorite = favorites(dashboard);
         assertEquals("[Apple, Banana]", shown(favorite).toString());
         assertEquals(View.GONE, favorite.txtNotAvailable.getVisibility());
+        assertEquals("Interjection", favorite.mt.map.get("INTJ"));
 
         View banana_row = favorite.mRecyclerView.getChildAt(1);
         banana_row.findViewById(R.id.btnSpeak).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
@@ -39,9 +43,9 @@ public class GamesTest {
         ((View) game.findViewById(images[n - 1]).getParent()).performClick();
     }
 
-    private static <T extends GameObjectiveActivity> T game(Class<T> type, String direction) {
+    private static <T extends GameObjectiveActivity> ActivityController<T> game(Class<T> type, String direction) {
         MainActivityTest.start(null);
-        return Robolectric.buildActivity(type, new Intent().putExtra("type", direction)).setup().get();
+        return Robolectric.buildActivity(type, new Intent().putExtra("type", direction)).setup();
     }
 
     @Test
@@ -71,7 +75,8 @@ public class GamesTest {
             sto.setValueString("points", "0");
             sto.setValueString("correct", "0");
             sto.setValueString("incorrect", "0");
-            GameObjectiveActivity game = game(GameObjectiveActivity.class, direction);
+            ActivityController<GameObjectiveActivity> controller = game(GameObjectiveActivity.class, direction);
+            GameObjectiveActivity game = controller.get();
             int[] options = {R.id.txtOption1, R.id.txtOption2, R.id.txtOption3, R.id.txtOption4};
             String right = direction.equals("eng") ? game.answer_str : GameObjectiveActivity.capitalize(game.answer_str);
             assertEquals(right, text(game, options[game.question - 1]));
@@ -94,12 +99,19 @@ public class GamesTest {
             assertCounters("2", "1", "1");
             assertEquals(View.VISIBLE, game.findViewById(R.id.layoutWrong).getVisibility());
             assertEquals("Answer: " + answer, text(game, R.id.corrAnswer));
+
+            // Leaving through Up stops the question timer.
+            shadowOf(game).clickMenuItem(android.R.id.home);
+            controller.pause().stop().destroy();
+            String time = text(game, R.id.txtTime);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(time, text(game, R.id.txtTime));
         }
     }
 
     @Test
     public void fillInTheBlankScoresTypedWord() {
-        GameFillActivity game = game(GameFillActivity.class, "eng");
+        GameFillActivity game = game(GameFillActivity.class, "eng").get();
         assertEquals("Fill in the blank", game.getSupportActionBar().getTitle());
         String word = game.answer_str;
         assertTrue(text(game, R.id.txtQuestion).startsWith("Word: "));

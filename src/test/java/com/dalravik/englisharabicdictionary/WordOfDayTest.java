@@ -69,6 +69,8 @@ public class WordOfDayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5", sto.getValueString(SettingsActivity.KEY_WOD_COUNT));
         assertEquals("5", text(settings, R.id.txtWODNumber));
+        settings.findViewById(R.id.btnChangeCount).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         settings.findViewById(R.id.btnChangeTime).performClick();
         ListView times = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -95,6 +97,7 @@ public class WordOfDayTest {
 
     @Test
     public void alarmPostsTheDaysWordsUnlessSwitchedOff() {
+        assertEquals(0, new DBHelper(context).createWOD(5).size());
         MainActivityTest.start(null);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         sto.setValueString(SettingsActivity.KEY_WOD_STATUS, "0");

@@ -202,8 +202,8 @@ public class DBHelper extends SQLiteOpenHelper {
         delete("wod","1=1");
         Random r = new Random();
         int min = 100;
-        // max must be at least min, or nextInt gets a bound below 1 and throws.
-        int max = getMaxId();
+        // max is kept at least min, so nextInt always gets a bound of at least 1.
+        int max = Math.max(getMaxId(), min);
         String conditions = "";
         for(int i=0;i<counts;i++){
             // With min 100 and max 500, nextInt(401) gives 0..400, so i1 is 100..500 and the
