@@ -8,7 +8,6 @@ import android.util.Log;
 public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
     private String adUnitId;
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -18,7 +17,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
