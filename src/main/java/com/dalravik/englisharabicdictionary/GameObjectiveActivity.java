@@ -74,7 +74,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
         sto=new TLStorage(this);
         hlp=new TLHelper(this);
         db=new DBHelper(this);
-        initScpre();
+        initScore();
         getQuestion();
 
         mInterstitialAd = new InterstitialAd(this);
@@ -160,7 +160,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
     /**
      * Shows the stored point and answer counters exactly as their stored strings.
      */
-    public void initScpre(){
+    public void initScore(){
         String totalpoints=sto.getValueString("points");
         TextView txtPoints=(TextView)findViewById(R.id.txtPoints);
         txtPoints.setText("Total Points: "+totalpoints);
@@ -305,7 +305,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
             sto.setValueString("points", ""+points);
             long correctnew=Long.parseLong(correct)+1;
             sto.setValueString("correct", ""+correctnew);
-            writeAnswer();
+            rightAnswer();
         }else{
             String totalpoints=sto.getValueString("points");
             String incorrect=sto.getValueString("incorrect");
@@ -316,7 +316,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
             wrongAnswer();
         }
 
-        initScpre();
+        initScore();
         getQuestion();
     }
 
@@ -360,8 +360,8 @@ public class GameObjectiveActivity extends AppCompatActivity {
      */
     public void wrongAnswer(){
         findViewById(R.id.layoutWrong).setVisibility(View.VISIBLE);
-        TextView txtCorrectAnser=(TextView)findViewById(R.id.corrAnswer);
-        txtCorrectAnser.setText("Answer: "+answer_str);
+        TextView txtCorrectAnswer=(TextView)findViewById(R.id.corrAnswer);
+        txtCorrectAnswer.setText("Answer: "+answer_str);
         CountDownTimer ctm=new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
@@ -371,7 +371,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
             }
         }.start();
     }
-    public void writeAnswer(){
+    public void rightAnswer(){
         findViewById(R.id.layoutWrite).setVisibility(View.VISIBLE);
         CountDownTimer ctm=new CountDownTimer(1000, 1000) {
 

@@ -40,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         db=new DBHelper(this);
         sto=new TLStorage(this);
-        initPrefrences();
+        initPreferences();
 
     }
 
@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
         return out;
     }
 
-    public void initPrefrences(){
+    public void initPreferences(){
         String notification=sto.getValueString(KEY_WOD_STATUS);
         Switch wod_noti=(Switch)findViewById(R.id.switchWOD);
         // Only a stored "0" shows the switch off; an unset or any other value shows it on.
