@@ -37,7 +37,7 @@ public class FragmentFavorite extends Fragment {
     public Context mContext;
     public DBHelper db;
     private static final String TAG=FragmentFavorite.class.getSimpleName();
-    public ArrayList<DBTableWord> itemiList;
+    public ArrayList<DBTableWord> itemList;
     private ItemAdapter adapter;
     public TextView txtNotAvailable;
     View dir_listing;
@@ -52,16 +52,16 @@ public class FragmentFavorite extends Fragment {
         db=new DBHelper(getActivity());
         this.mRecyclerView = (RecyclerView) windows.findViewById(R.id.recycler_view);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        itemiList=new ArrayList<>();
+        itemList=new ArrayList<>();
         // This query is repeated in LongOperation, so keep the two in sync. A null or empty result
         // shows txtNotAvailable instead of rows.
-        itemiList=db.selectActivity("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
-        if(itemiList==null || itemiList.size()==0) {
+        itemList=db.selectWords("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
+        if(itemList==null || itemList.size()==0) {
             txtNotAvailable.setVisibility(View.VISIBLE);
         }else{
             txtNotAvailable.setVisibility(View.GONE);
         }
-        adapter=new ItemAdapter(mContext,itemiList);
+        adapter=new ItemAdapter(mContext,itemList);
         this.mRecyclerView.setAdapter(adapter);
         return windows;
     }
@@ -126,16 +126,16 @@ public class FragmentFavorite extends Fragment {
             // The click listeners below capture this bind-time position and item. updateFav calls
             // notifyDataSetChanged, which rebinds every row, so the captured indexes stay valid
             // after a removal.
-            final DBTableWord tic = items.get(i);
+            final DBTableWord word = items.get(i);
             final int position=i;
             final View v= customViewHolder.v;
-            if(tic!=null) {
+            if(word!=null) {
                 TextView txtWord=(TextView)v.findViewById(R.id.txtWord);
-                txtWord.setText(capitalize(tic.en));
+                txtWord.setText(capitalize(word.en));
                 TextView txtMeanings=(TextView)v.findViewById(R.id.txtMeanings);
-                txtMeanings.setText(capitalize(tic.ar));
+                txtMeanings.setText(capitalize(word.ar));
                 // fav is a string flag, and only "1" counts as a favourite.
-                if(tic.fav.equalsIgnoreCase("1")){
+                if(word.fav.equalsIgnoreCase("1")){
                     ImageView imgFav=(ImageView)v.findViewById(R.id.imgFav);
                     imgFav.setImageDrawable(getResources().getDrawable(R.drawable.fav_red));
                 }else{
@@ -149,10 +149,10 @@ public class FragmentFavorite extends Fragment {
                     public void onClick(View v) {
                         // "1" becomes "0", which drops the row from this list. Any other value
                         // becomes "1".
-                        if(tic.fav.equalsIgnoreCase("1")) {
-                            updateFav("0",position,tic.id);
+                        if(word.fav.equalsIgnoreCase("1")) {
+                            updateFav("0",position,word.id);
                         }else {
-                            updateFav("1",position,tic.id);
+                            updateFav("1",position,word.id);
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class FragmentFavorite extends Fragment {
                 btnSpeak.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        speakWord(tic.en);
+                        speakWord(word.en);
                     }
                 });
             }
@@ -183,24 +183,24 @@ public class FragmentFavorite extends Fragment {
         ArrayList<DBTableWord> found;
         @Override
         protected String doInBackground(String... params) {
-            // Runs off the UI thread. itemiList and the views are only replaced in onPostExecute,
+            // Runs off the UI thread. itemList and the views are only replaced in onPostExecute,
             // which runs on the UI thread.
-            found=db.selectActivity("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
+            found=db.selectWords("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
             return "";
         }
 
         @Override
         protected void onPostExecute(String result) {
-            itemiList=found;
-            Log.e("Result Found", "" + itemiList.size());
-            if (itemiList.size() == 0) {
+            itemList=found;
+            Log.e("Result Found", "" + itemList.size());
+            if (itemList.size() == 0) {
                 txtNotAvailable.setVisibility(View.VISIBLE);
             } else {
                 txtNotAvailable.setVisibility(View.GONE);
             }
             // The old adapter still holds the previous list object, so a new adapter is needed to
-            // show the replaced itemiList.
-            adapter = new ItemAdapter(mContext, itemiList);
+            // show the replaced itemList.
+            adapter = new ItemAdapter(mContext, itemList);
             mRecyclerView.setAdapter(adapter);
         }
 
@@ -217,9 +217,9 @@ public class FragmentFavorite extends Fragment {
      */
     public void updateFav(String fav,int index,int id){
         if(fav.equalsIgnoreCase("0")){
-            itemiList.remove(index);
+            itemList.remove(index);
         }else{
-            itemiList.get(index).fav=fav;
+            itemList.get(index).fav=fav;
         }
         ContentValues cv=new ContentValues();
         cv.put("fav",fav);

@@ -32,8 +32,8 @@ public class GameFillActivity extends GameObjectiveActivity {
      */
     @Override
     public void getQuestion(){
-        ArrayList<DBTableWord> itemiList=db.selectActivity("SELECT * FROM hdd WHERE en != '' AND ar != '' ORDER BY RANDOM() LIMIT 1");
-        DBTableWord word=itemiList.get(0);
+        ArrayList<DBTableWord> itemList=db.selectWords("SELECT * FROM hdd WHERE en != '' AND ar != '' ORDER BY RANDOM() LIMIT 1");
+        DBTableWord word=itemList.get(0);
         answer_str=word.en;
         StringBuilder blank=new StringBuilder(capitalize(word.en));
         for(int i=1;i<blank.length();i+=2){

@@ -195,12 +195,12 @@ public class GameObjectiveActivity extends AppCompatActivity {
 
         // With no ORDER BY, the first four rows returned become the options. Fewer than four
         // matching rows, from repeated or missing ids, makes the get calls below throw.
-        ArrayList<DBTableWord> itemiList=db.selectActivity("SELECT * FROM hdd WHERE (id='"+id1+"' OR id='"+id2+"' OR id='"+id3+"' OR id='"+id4+"' OR id='"+(id5+1)+"' OR id='"+(id6+1)+"' OR id='"+(id7+1)+"' OR id='"+(id8+1)+"') AND ar != '' ");
+        ArrayList<DBTableWord> itemList=db.selectWords("SELECT * FROM hdd WHERE (id='"+id1+"' OR id='"+id2+"' OR id='"+id3+"' OR id='"+id4+"' OR id='"+(id5+1)+"' OR id='"+(id6+1)+"' OR id='"+(id7+1)+"' OR id='"+(id8+1)+"') AND ar != '' ");
         min=1;
         Random r1=new Random();
         // The correct row is one of the four displayed, so the other three act as distractors.
         question=r1.nextInt(4)+min;
-        DBTableWord quesAns=itemiList.get(question-1);
+        DBTableWord quesAns=itemList.get(question-1);
         Log.e("Question",""+question);
         if(type.equalsIgnoreCase("eng")){
             TextView txtQuestion=(TextView)findViewById(R.id.txtQuestion);
@@ -212,41 +212,41 @@ public class GameObjectiveActivity extends AppCompatActivity {
             answer_str=quesAns.en;
         }
         for(int i=0;i<4;i++){
-            DBTableWord itemi=itemiList.get(i);
+            DBTableWord item=itemList.get(i);
             if(type.equalsIgnoreCase("eng")){
                 if(i==0){
                     TextView txtOption1=(TextView)findViewById(R.id.txtOption1);
-                    txtOption1.setText(itemi.ar);
+                    txtOption1.setText(item.ar);
                 }
                 if(i==1){
                     TextView txtOption2=(TextView)findViewById(R.id.txtOption2);
-                    txtOption2.setText(itemi.ar);
+                    txtOption2.setText(item.ar);
                 }
                 if(i==2){
                     TextView txtOption3=(TextView)findViewById(R.id.txtOption3);
-                    txtOption3.setText(itemi.ar);
+                    txtOption3.setText(item.ar);
                 }
                 if(i==3){
                     TextView txtOption4=(TextView)findViewById(R.id.txtOption4);
-                    txtOption4.setText(itemi.ar);
+                    txtOption4.setText(item.ar);
                 }
 
             }else{
                 if(i==0){
                     TextView txtOption1=(TextView)findViewById(R.id.txtOption1);
-                    txtOption1.setText(capitalize(itemi.en));
+                    txtOption1.setText(capitalize(item.en));
                 }
                 if(i==1){
                     TextView txtOption2=(TextView)findViewById(R.id.txtOption2);
-                    txtOption2.setText(capitalize(itemi.en));
+                    txtOption2.setText(capitalize(item.en));
                 }
                 if(i==2){
                     TextView txtOption3=(TextView)findViewById(R.id.txtOption3);
-                    txtOption3.setText(capitalize(itemi.en));
+                    txtOption3.setText(capitalize(item.en));
                 }
                 if(i==3){
                     TextView txtOption4=(TextView)findViewById(R.id.txtOption4);
-                    txtOption4.setText(capitalize(itemi.en));
+                    txtOption4.setText(capitalize(item.en));
                 }
             }
         }

@@ -165,12 +165,12 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int item) {
                         // List index 0..23 maps to stored hour 1..24, so the last item, "12:00
                         // AM", is saved as 24.
-                        int wod_count=item+1;
-                        txtTime.setText(((wod_count+11)%12+1)+":00 "+((wod_count%24<12)?"am":"pm"));
-                        sto.setValueString(KEY_WOD_TIME,""+(wod_count));
+                        int wod_hour=item+1;
+                        txtTime.setText(((wod_hour+11)%12+1)+":00 "+((wod_hour%24<12)?"am":"pm"));
+                        sto.setValueString(KEY_WOD_TIME,""+(wod_hour));
                         // The alarm is re-created as soon as a time is picked; changing the word
                         // count does not do this.
-                        WordOfDayAlarm.createAlarm(SettingsActivity.this,wod_count,0);
+                        WordOfDayAlarm.createAlarm(SettingsActivity.this,wod_hour,0);
                     }
                 });
                 AlertDialog alert = builder.create();

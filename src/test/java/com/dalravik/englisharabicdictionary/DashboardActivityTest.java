@@ -87,7 +87,7 @@ public class DashboardActivityTest {
         favorite.mRecyclerView.measure(0, 0);
         favorite.mRecyclerView.layout(0, 0, 480, 800);
         assertEquals("[Apple]", shown(favorite).toString());
-        ArrayList<DBTableWord> rows = db.selectActivity("SELECT * FROM hdd WHERE id=" + banana);
+        ArrayList<DBTableWord> rows = db.selectWords("SELECT * FROM hdd WHERE id=" + banana);
         assertEquals("0", rows.get(0).fav);
     }
 

@@ -36,7 +36,7 @@ public class MainActivityTest {
     }
 
     static int count(String table) {
-        return new DBHelper(RuntimeEnvironment.getApplication()).selectActivity("SELECT * FROM " + table).size();
+        return new DBHelper(RuntimeEnvironment.getApplication()).selectWords("SELECT * FROM " + table).size();
     }
 
     @Test

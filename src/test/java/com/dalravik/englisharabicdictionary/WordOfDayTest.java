@@ -108,7 +108,7 @@ public class WordOfDayTest {
         sto.setValueString(SettingsActivity.KEY_WOD_STATUS, "1");
         sto.setValueString(SettingsActivity.KEY_WOD_COUNT, "5");
         new WordOfDayAlarm().onReceive(context, new Intent());
-        ArrayList<DBTableWord> words = new DBHelper(context).selectActivity("SELECT * FROM wod");
+        ArrayList<DBTableWord> words = new DBHelper(context).selectWords("SELECT * FROM wod");
         assertTrue(words.size() > 0 && words.size() <= 5);
         Notification notification = shadowOf(manager).getNotification(WordOfDayAlarm.NOTIFICATION_ID);
         assertEquals("Word of the day", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -30,8 +30,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String activity_table = "CREATE TABLE IF NOT EXISTS hdd (id INTEGER PRIMARY KEY AUTOINCREMENT, ar TEXT, en TEXT ,fav INTEGER)";
-        db.execSQL(activity_table);
+        String hdd = "CREATE TABLE IF NOT EXISTS hdd (id INTEGER PRIMARY KEY AUTOINCREMENT, ar TEXT, en TEXT ,fav INTEGER)";
+        db.execSQL(hdd);
         String wod = "CREATE TABLE IF NOT EXISTS wod (id INTEGER PRIMARY KEY AUTOINCREMENT, ar TEXT, en TEXT, fav INTEGER)";
         db.execSQL(wod);
 
@@ -112,11 +112,11 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public long update(String table, ContentValues values, String condition) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long z = db.update(table, values, condition, null);
+        long rows = db.update(table, values, condition, null);
 
 
         db.close();
-        return z;
+        return rows;
     }
 
     /**
@@ -140,7 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * A failure while reading returns the rows collected so far instead of throwing.
      */
-    public ArrayList<DBTableWord> selectActivity(String sql) {
+    public ArrayList<DBTableWord> selectWords(String sql) {
         ArrayList<DBTableWord> data = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Log.e("SQL", sql);
@@ -176,12 +176,12 @@ public class DBHelper extends SQLiteOpenHelper {
         Log.e("SQL", SQL);
         // This default survives only if the query throws. On an empty table MAX returns NULL,
         // which reads as 0.
-        int cnt = 20000;
+        int maxId = 20000;
         Cursor cursor = db.rawQuery(SQL, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cnt = cursor.getInt(cursor.getColumnIndex("mx"));
+                    maxId = cursor.getInt(cursor.getColumnIndex("mx"));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
         db.close();
-        return cnt;
+        return maxId;
     }
     /**
      * Replaces all wod rows with up to counts random hdd rows. Repeated ids, ids with no row and
@@ -213,24 +213,24 @@ public class DBHelper extends SQLiteOpenHelper {
             else {conditions += "OR id='" + (i1+1) + "' ";}
         }
         this.getReadableDatabase();
-        ArrayList<DBTableWord> itemiList = selectActivity("SELECT * FROM hdd WHERE (" + conditions + ") AND ar != '' ");
+        ArrayList<DBTableWord> itemList = selectWords("SELECT * FROM hdd WHERE (" + conditions + ") AND ar != '' ");
 
         try {
-            insertBulkWOD(itemiList);
+            insertBulkWOD(itemList);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return itemiList;
+        return itemList;
     }
-    public void insertBulkWOD(ArrayList<DBTableWord> itemiList) throws Exception {
+    public void insertBulkWOD(ArrayList<DBTableWord> itemList) throws Exception {
         SQLiteDatabase db = this.getWritableDatabase();
         getDate();
 
         db.beginTransaction();
         try {
             try {
-                for (int i=0;i < itemiList.size(); i++) {
-                    DBTableWord word = itemiList.get(i);
+                for (int i=0;i < itemList.size(); i++) {
+                    DBTableWord word = itemList.get(i);
                     ContentValues values = new ContentValues();
                     values.put("ar", word.ar);
                     values.put("en", word.en);
