@@ -52,7 +52,6 @@ public class FragmentFavorite extends Fragment {
         db=new DBHelper(getActivity());
         this.mRecyclerView = (RecyclerView) windows.findViewById(R.id.recycler_view);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        itemList=new ArrayList<>();
         // This query is repeated in LongOperation, so keep the two in sync. A null or empty result
         // shows txtNotAvailable instead of rows.
         itemList=db.selectWords("SELECT * FROM hdd WHERE fav='1' ORDER BY en COLLATE NOCASE");
@@ -143,7 +142,7 @@ public class FragmentFavorite extends Fragment {
                     imgFav.setImageDrawable(getResources().getDrawable(R.drawable.fav_grey));
                 }
 
-                View btnFav=(View)v.findViewById(R.id.btnFav);
+                View btnFav=v.findViewById(R.id.btnFav);
                 btnFav.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,7 +155,7 @@ public class FragmentFavorite extends Fragment {
                         }
                     }
                 });
-                View btnSpeak=(View)v.findViewById(R.id.btnSpeak);
+                View btnSpeak=v.findViewById(R.id.btnSpeak);
                 btnSpeak.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -65,7 +65,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_objective);
-        type=getIntent().getExtras().getString("type").toString();
+        type=getIntent().getExtras().getString("type");
         if(type.equalsIgnoreCase("eng")){
             getSupportActionBar().setTitle("English to Arabic");
         }else{
@@ -102,7 +102,6 @@ public class GameObjectiveActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         boolean out=false;
         if (item.getItemId() == android.R.id.home) {
 
@@ -197,9 +196,8 @@ public class GameObjectiveActivity extends AppCompatActivity {
         // matching rows, from repeated or missing ids, makes the get calls below throw.
         ArrayList<DBTableWord> itemList=db.selectWords("SELECT * FROM hdd WHERE (id='"+id1+"' OR id='"+id2+"' OR id='"+id3+"' OR id='"+id4+"' OR id='"+(id5+1)+"' OR id='"+(id6+1)+"' OR id='"+(id7+1)+"' OR id='"+(id8+1)+"') AND ar != '' ");
         min=1;
-        Random r1=new Random();
         // The correct row is one of the four displayed, so the other three act as distractors.
-        question=r1.nextInt(4)+min;
+        question=r.nextInt(4)+min;
         DBTableWord quesAns=itemList.get(question-1);
         Log.e("Question",""+question);
         if(type.equalsIgnoreCase("eng")){
@@ -300,7 +298,6 @@ public class GameObjectiveActivity extends AppCompatActivity {
         if(question==answer){
             String totalpoints=sto.getValueString("points");
             String correct=sto.getValueString("correct");
-            String incorrect=sto.getValueString("incorrect");
             long points=Long.parseLong(totalpoints)+4;
             sto.setValueString("points", ""+points);
             long correctnew=Long.parseLong(correct)+1;
@@ -362,7 +359,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
         findViewById(R.id.layoutWrong).setVisibility(View.VISIBLE);
         TextView txtCorrectAnswer=(TextView)findViewById(R.id.corrAnswer);
         txtCorrectAnswer.setText("Answer: "+answer_str);
-        CountDownTimer ctm=new CountDownTimer(1000, 1000) {
+        new CountDownTimer(1000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -373,7 +370,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
     }
     public void rightAnswer(){
         findViewById(R.id.layoutWrite).setVisibility(View.VISIBLE);
-        CountDownTimer ctm=new CountDownTimer(1000, 1000) {
+        new CountDownTimer(1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

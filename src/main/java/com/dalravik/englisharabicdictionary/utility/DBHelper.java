@@ -212,7 +212,6 @@ public class DBHelper extends SQLiteOpenHelper {
             if(i==0) {conditions = "id='" + (i1+1) + "' ";}
             else {conditions += "OR id='" + (i1+1) + "' ";}
         }
-        this.getReadableDatabase();
         ArrayList<DBTableWord> itemList = selectWords("SELECT * FROM hdd WHERE (" + conditions + ") AND ar != '' ");
 
         try {
@@ -224,7 +223,6 @@ public class DBHelper extends SQLiteOpenHelper {
     }
     public void insertBulkWOD(ArrayList<DBTableWord> itemList) throws Exception {
         SQLiteDatabase db = this.getWritableDatabase();
-        getDate();
 
         db.beginTransaction();
         try {
