@@ -51,13 +51,13 @@ public class GameObjectiveActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            afficher();
+            showInterstitial();
         }
     };
 
     /**
-     * Cleared in onPause so afficher stops reposting itself. onResume sets it back but does not
-     * post the runnable again.
+     * Cleared in onPause so showInterstitial stops reposting itself. onResume sets it back but does
+     * not post the runnable again.
      */
     boolean foreground=true;
     String answer_str="";
@@ -141,7 +141,7 @@ public class GameObjectiveActivity extends AppCompatActivity {
      * Shows a ready interstitial and reposts itself every interval ms. While the activity is in
      * the background it neither shows nor reschedules.
      */
-    public void afficher(){
+    public void showInterstitial(){
         if(foreground) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
